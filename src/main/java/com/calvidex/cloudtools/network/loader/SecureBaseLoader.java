@@ -33,8 +33,8 @@ public abstract class SecureBaseLoader extends AsyncTaskLoader<Bundle> {
       try {
         try {
           ProviderInstaller.installIfNeeded(context);
-        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-          e.printStackTrace();
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException ex) {
+          ex.printStackTrace();
         }
         return internalLoadInBackground(bundle);
       } catch (IOException | JSONException ex) {
